@@ -1,0 +1,241 @@
+package com.sylerex.milesaminute;
+
+public final class R {
+    public static final class attr {
+    }
+    public static final class bool {
+        public static final int ga_autoActivityTracking=0x7f050000;
+        public static final int ga_reportUncaughtExceptions=0x7f050001;
+    }
+    public static final class color {
+        public static final int black_overlay=0x7f070001;
+        public static final int dark_red=0x7f070005;
+        public static final int gray=0x7f070003;
+        public static final int lighter_gray=0x7f070002;
+        public static final int red=0x7f070004;
+        public static final int white=0x7f070000;
+    }
+    public static final class dimen {
+        public static final int activity_horizontal_margin=0x7f060000;
+        public static final int activity_vertical_margin=0x7f060001;
+    }
+    public static final class drawable {
+        public static final int ab_background_textured_miles=0x7f020000;
+        public static final int ab_bottom_solid_miles=0x7f020001;
+        public static final int ab_solid_miles=0x7f020002;
+        public static final int ab_stacked_solid_miles=0x7f020003;
+        public static final int ab_texture_tile_miles=0x7f020004;
+        public static final int ab_transparent_miles=0x7f020005;
+        public static final int action_discard=0x7f020006;
+        public static final int action_share=0x7f020007;
+        public static final int action_share_gray=0x7f020008;
+        public static final int btn_cab_done_default_miles=0x7f020009;
+        public static final int btn_cab_done_focused_miles=0x7f02000a;
+        public static final int btn_cab_done_miles=0x7f02000b;
+        public static final int btn_cab_done_pressed_miles=0x7f02000c;
+        public static final int cab_background_bottom_miles=0x7f02000d;
+        public static final int cab_background_top_miles=0x7f02000e;
+        public static final int favorite=0x7f02000f;
+        public static final int favoritefilled=0x7f020010;
+        public static final int favoriteheaderonoff=0x7f020011;
+        public static final int footerbackground=0x7f020012;
+        public static final int headerbackground=0x7f020013;
+        public static final int ic_launcher=0x7f020014;
+        public static final int link=0x7f020015;
+        public static final int list_focused_miles=0x7f020016;
+        public static final int list_pressed_miles=0x7f020017;
+        public static final int menu_dropdown_panel_miles=0x7f020018;
+        public static final int milesicon=0x7f020019;
+        public static final int minus=0x7f02001a;
+        public static final int placeholder1800=0x7f02001b;
+        public static final int placeholder_play=0x7f02001c;
+        public static final int play=0x7f02001d;
+        public static final int plus=0x7f02001e;
+        public static final int plusminus=0x7f02001f;
+        public static final int progress_bg_miles=0x7f020020;
+        public static final int progress_horizontal_miles=0x7f020021;
+        public static final int progress_primary_miles=0x7f020022;
+        public static final int progress_secondary_miles=0x7f020023;
+        public static final int selectable_background_miles=0x7f020024;
+        public static final int spinner_ab_default_miles=0x7f020025;
+        public static final int spinner_ab_disabled_miles=0x7f020026;
+        public static final int spinner_ab_focused_miles=0x7f020027;
+        public static final int spinner_ab_pressed_miles=0x7f020028;
+        public static final int spinner_background_ab_miles=0x7f020029;
+        public static final int tab_indicator_ab_miles=0x7f02002a;
+        public static final int tab_selected_focused_miles=0x7f02002b;
+        public static final int tab_selected_miles=0x7f02002c;
+        public static final int tab_selected_pressed_miles=0x7f02002d;
+        public static final int tab_unselected_focused_miles=0x7f02002e;
+        public static final int tab_unselected_miles=0x7f02002f;
+        public static final int tab_unselected_pressed_miles=0x7f020030;
+    }
+    public static final class id {
+        public static final int PhotoArea=0x7f0a0005;
+        public static final int action_date=0x7f0a0036;
+        public static final int action_favorite=0x7f0a0037;
+        public static final int action_new=0x7f0a003a;
+        public static final int action_popular=0x7f0a003b;
+        public static final int action_settings=0x7f0a0038;
+        public static final int action_share=0x7f0a003c;
+        public static final int action_tag=0x7f0a0035;
+        public static final int action_title=0x7f0a0034;
+        public static final int alltitle=0x7f0a0023;
+        public static final int btnShareFB=0x7f0a001e;
+        public static final int btnShareOther=0x7f0a001f;
+        public static final int challengeHeader=0x7f0a000c;
+        public static final int challengeLabel=0x7f0a000d;
+        public static final int challengeOpen=0x7f0a000e;
+        public static final int challengeText=0x7f0a0010;
+        public static final int deletefavorite=0x7f0a0039;
+        public static final int fragment_container=0x7f0a0002;
+        public static final int greeting=0x7f0a0001;
+        public static final int itemListView=0x7f0a002c;
+        public static final int itemPhoto=0x7f0a0006;
+        public static final int knowGodLabel=0x7f0a0019;
+        public static final int knowGodLink=0x7f0a001a;
+        public static final int layoutKnowgod=0x7f0a0018;
+        public static final int lbToday=0x7f0a002a;
+        public static final int listV_favorites=0x7f0a0025;
+        public static final int listV_main=0x7f0a0024;
+        public static final int listView_tags=0x7f0a001c;
+        public static final int lnrmainmenu=0x7f0a0026;
+        public static final int logo1=0x7f0a0032;
+        public static final int main_ui_container=0x7f0a0000;
+        public static final int maintitle=0x7f0a0027;
+        public static final int milesWebView=0x7f0a002e;
+        public static final int pager=0x7f0a001d;
+        public static final int panelChallenge=0x7f0a000f;
+        public static final int panelHeader=0x7f0a0022;
+        public static final int panelPrayer=0x7f0a0015;
+        public static final int panelShare=0x7f0a0008;
+        public static final int photo=0x7f0a002f;
+        public static final int post_date=0x7f0a0031;
+        public static final int prayerHeader=0x7f0a0012;
+        public static final int prayerLabel=0x7f0a0013;
+        public static final int prayerOpen=0x7f0a0014;
+        public static final int prayerText=0x7f0a0016;
+        public static final int rightArrow=0x7f0a002b;
+        public static final int scrollLayout=0x7f0a0004;
+        public static final int scrollable=0x7f0a0003;
+        public static final int separator=0x7f0a0011;
+        public static final int separator1=0x7f0a0017;
+        public static final int separator2=0x7f0a001b;
+        public static final int separator3=0x7f0a000b;
+        public static final int shareLabel=0x7f0a0009;
+        public static final int shareLink=0x7f0a000a;
+        public static final int shareLink1=0x7f0a0033;
+        public static final int textView1=0x7f0a002d;
+        public static final int title=0x7f0a0030;
+        public static final int todayPhoto=0x7f0a0028;
+        public static final int todayTitle=0x7f0a0029;
+        public static final int videoIcon=0x7f0a0007;
+        public static final int videoView=0x7f0a0020;
+        public static final int webView=0x7f0a0021;
+    }
+    public static final class layout {
+        public static final int activity_facebook=0x7f030000;
+        public static final int activity_item_detail=0x7f030001;
+        public static final int activity_item_detail_all_tags=0x7f030002;
+        public static final int activity_main=0x7f030003;
+        public static final int activity_share=0x7f030004;
+        public static final int activity_video=0x7f030005;
+        public static final int activity_web_browser=0x7f030006;
+        public static final int fragment_all=0x7f030007;
+        public static final int fragment_favorites=0x7f030008;
+        public static final int fragment_featured=0x7f030009;
+        public static final int fragment_miles=0x7f03000a;
+        public static final int item_details_view=0x7f03000b;
+        public static final int share_layout=0x7f03000c;
+        public static final int tag_view=0x7f03000d;
+    }
+    public static final class menu {
+        public static final int menu_all=0x7f090000;
+        public static final int menu_all_tags=0x7f090001;
+        public static final int menu_detail=0x7f090002;
+        public static final int menu_facebook=0x7f090003;
+        public static final int menu_favorites=0x7f090004;
+        public static final int menu_featured=0x7f090005;
+        public static final int menu_main=0x7f090006;
+        public static final int menu_miles_bio=0x7f090007;
+        public static final int menu_video=0x7f090008;
+        public static final int menu_web_browser=0x7f090009;
+    }
+    public static final class string {
+        public static final int action_settings=0x7f040001;
+        public static final int all=0x7f04001f;
+        public static final int app_id=0x7f040039;
+        public static final int app_name=0x7f040006;
+        public static final int arrow=0x7f040013;
+        public static final int back=0x7f040014;
+        public static final int button_new=0x7f040015;
+        public static final int cancelled=0x7f04002c;
+        public static final int challenge=0x7f04000c;
+        public static final int date=0x7f04000a;
+        public static final int delete=0x7f040023;
+        public static final int download_app_body=0x7f04001c;
+        public static final int download_app_subject=0x7f04001d;
+        public static final int edit=0x7f040017;
+        public static final int error=0x7f040032;
+        public static final int exception=0x7f04003a;
+        public static final int favorites=0x7f040020;
+        public static final int featured=0x7f040021;
+        public static final int ga_trackingId=0x7f040000;
+        public static final int hello_user=0x7f04002f;
+        public static final int hello_world=0x7f040019;
+        public static final int http_milesaminute_com_=0x7f04003c;
+        public static final int know_god=0x7f04000d;
+        public static final int know_god_image=0x7f04001e;
+        public static final int miles=0x7f040022;
+        public static final int miles_mcpherson=0x7f04000e;
+        public static final int no_friends_selected=0x7f040036;
+        public static final int no_place_selected=0x7f040037;
+        public static final int ok=0x7f04002e;
+        public static final int permission_not_granted=0x7f04002d;
+        public static final int photo=0x7f04000f;
+        public static final int photo_post=0x7f040034;
+        public static final int pick_seattle_place=0x7f040038;
+        public static final int popular=0x7f040016;
+        public static final int prayer=0x7f04000b;
+        public static final int service_name=0x7f040007;
+        public static final int share=0x7f040029;
+        public static final int shareApp=0x7f040012;
+        public static final int shareOther=0x7f04002b;
+        public static final int shareVideo=0x7f040011;
+        public static final int sharetoFB=0x7f04002a;
+        public static final int status_update=0x7f040033;
+        public static final int success=0x7f040030;
+        public static final int successfully_posted_post=0x7f040031;
+        public static final int tag=0x7f040010;
+        public static final int tagChoose=0x7f040028;
+        public static final int title=0x7f040009;
+        public static final int title_activity_action_bar=0x7f040026;
+        public static final int title_activity_facebook=0x7f04003b;
+        public static final int title_activity_favorites=0x7f04001b;
+        public static final int title_activity_item_detail_all=0x7f040008;
+        public static final int title_activity_item_detail_all_tags=0x7f04001a;
+        public static final int title_activity_miles_bio=0x7f040018;
+        public static final int title_activity_tab=0x7f040027;
+        public static final int title_activity_video=0x7f040025;
+        public static final int title_activity_web_browser=0x7f040024;
+        public static final int title_section1=0x7f040002;
+        public static final int title_section2=0x7f040003;
+        public static final int title_section3=0x7f040004;
+        public static final int title_section4=0x7f040005;
+        public static final int you_picked=0x7f040035;
+    }
+    public static final class style {
+        public static final int ActionBarTabStyle_Miles=0x7f080007;
+        public static final int ActionBar_Solid_Miles=0x7f080003;
+        public static final int ActionBar_Transparent_Miles=0x7f080004;
+        public static final int ActionButton_CloseMode_Miles=0x7f08000a;
+        public static final int AppBaseTheme=0x7f080000;
+        public static final int AppTheme=0x7f080001;
+        public static final int DropDownListView_Miles=0x7f080006;
+        public static final int DropDownNav_Miles=0x7f080008;
+        public static final int PopupMenu_Miles=0x7f080005;
+        public static final int ProgressBar_Miles=0x7f080009;
+        public static final int Theme_Miles=0x7f080002;
+        public static final int Theme_Miles_Widget=0x7f08000b;
+    }
+}
