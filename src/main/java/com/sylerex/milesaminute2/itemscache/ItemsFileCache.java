@@ -29,7 +29,7 @@ public class ItemsFileCache {
     private File cacheDir;
     private Timestamp saveTimestamp;
 
-    private final static String itemUrl = "http://www.videoservice.example/mobileapp/ajax/miles_video_list_items/";
+    public final static String itemUrl = "http://www.videoservice.example/mobileapp/ajax/miles_video_list_items/";
 
 
     public ItemsFileCache(Context context) {

@@ -1,0 +1,10 @@
+package com.sylerex.rockservice.model;
+
+public class Tag {
+
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+}
