@@ -140,6 +140,8 @@ public class MainActivityTest {
 
         assertEquals(0, deleteButtonsShown());
 
+        shadowOf(list).performItemClick(1);
+        assertEquals(103, shadowOf(activity).getNextStartedActivity().getIntExtra("id", 0));
         for (int position : new int[] { 0, 2, 2 }) {
             list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position), position, 0);
         }

@@ -4,15 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.sylerex.milesaminute.R;
 import com.sylerex.downloaders.OnDownloadCompleted;
 import com.sylerex.milesaminute2.itemscache.ItemsFileCache;
 import com.sylerex.rockservice.model.Items;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -71,6 +77,22 @@ public class MamApplicationTest {
 
         registerWhileTheServerRuns();
         assertEquals(12, received.getItems().size());
+    }
+
+    @Test
+    public void sortMenusBeforeTheItemsArriveChangeNothing() throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(activity).clickMenuItem(R.id.action_new);
+        shadowOf(activity).clickMenuItem(R.id.action_popular);
+        activity.getActionBar().selectTab(activity.getActionBar().getTabAt(1));
+        Wait.idleFor(0);
+        shadowOf(activity).clickMenuItem(R.id.action_date);
+        shadowOf(activity).clickMenuItem(R.id.action_tag);
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("tag", "faith"));
+
+        assertEquals(0, ((ListView) activity.findViewById(R.id.listV_main)).getCount());
+        assertEquals(0, ((ListView) activity.findViewById(R.id.itemListView)).getCount());
     }
 
     @Test

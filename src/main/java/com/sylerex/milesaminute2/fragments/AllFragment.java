@@ -100,6 +100,9 @@ public class AllFragment extends Fragment implements OnDownloadCompleted,
 	}
 
 	private void sortMainList(ItemSortOrder requestedSort) {
+		if (items == null) {
+			return;
+		}
 		ArrayList<Item> list = new ArrayList<Item>(items.getItems());
 		sortAndBindList(requestedSort, list);
 	}
@@ -179,6 +182,9 @@ public class AllFragment extends Fragment implements OnDownloadCompleted,
 	}
 
 	private void filterByTag(String tagName) {
+		if (items == null) {
+			return;
+		}
 		ArrayList<Item> itemList = new ArrayList<Item>(items.getItems());
 		ArrayList<Item> filteredList = new ArrayList<Item>();
 		for (Item item : itemList) {

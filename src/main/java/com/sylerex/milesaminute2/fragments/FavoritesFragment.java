@@ -73,6 +73,8 @@ public class FavoritesFragment extends Fragment implements OnDisplay {
 							Object o = favoritesListView
 									.getItemAtPosition(position);
 							Item obj_itemDetails = (Item) o;
+							// A tap opens the detail; only a long press marks a row
+							favoritesListView.setItemChecked(position, !favoritesListView.isItemChecked(position));
 							openDetail(obj_itemDetails);
 
 						}

@@ -119,6 +119,9 @@ public class FeaturedFragment extends Fragment implements OnDownloadCompleted,
 
 	private void setNewSort() {
 		Log.d("Featured Fragment", "setNewSort");
+		if (items == null) {
+			return;
+		}
 
 		setTitleText(R.string.button_new);
 		ItemSortOrder viewSort = ItemSortOrder.SERVER_SORTED;
@@ -131,6 +134,9 @@ public class FeaturedFragment extends Fragment implements OnDownloadCompleted,
 
 	private void setPopularSort() {
 		Log.d("Featured Fragment", "setPopularSort");
+		if (items == null) {
+			return;
+		}
 
 		setTitleText(R.string.popular);
 		ItemSortOrder viewSort = ItemSortOrder.POPULAR;

@@ -100,7 +100,7 @@ public class MilesFragment extends Fragment implements OnDisplay {
 				if (url.endsWith("mp4")){
 					Log.d("Launching URL:", url);
 					LaunchVideo(url);
-                    handled = false;
+                    handled = true;
 				}
 				else{
 				Log.d("Loading URL:", url);
@@ -142,7 +142,7 @@ public class MilesFragment extends Fragment implements OnDisplay {
 		intent.putExtra(Intent.EXTRA_EMAIL, new String[] { address });
 		intent.putExtra(Intent.EXTRA_TEXT, body);
 		intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-		intent.putExtra(Intent.EXTRA_CC, cc);
+		intent.putExtra(Intent.EXTRA_CC, new String[] { cc });
 		intent.setType("message/rfc822");
 		return intent;
 	}
