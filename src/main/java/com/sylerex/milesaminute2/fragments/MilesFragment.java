@@ -156,16 +156,16 @@ public class MilesFragment extends Fragment implements OnDisplay {
 	}
 
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean flag;
+		boolean handled;
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			navigateBack();
-			flag = false;
+			handled = false;
 			break;
 		default:
-			flag = true;
+			handled = true;
 		}
-		return flag;
+		return handled;
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

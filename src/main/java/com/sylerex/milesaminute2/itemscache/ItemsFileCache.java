@@ -81,14 +81,14 @@ public class ItemsFileCache {
 
         Log.d("ItemsFileCache", "Items Not Expired");
 
-        Type item = new TypeToken<Items>() {}.getType();
+        Type itemsType = new TypeToken<Items>() {}.getType();
         // Stays null when no file exists, because Gson yields null for an empty string. It also
         // stays null when reading throws.
         Items items = null;
         try {
             Gson gson = new Gson();
             String fileString = getFileString(url);
-            items = gson.fromJson(fileString, item);
+            items = gson.fromJson(fileString, itemsType);
         } catch (IOException e) {
             e.printStackTrace();
         }

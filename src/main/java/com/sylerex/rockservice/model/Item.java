@@ -615,13 +615,13 @@ public class Item {
     public Date getPostDateAsDate()
     {
         SimpleDateFormat dt = new SimpleDateFormat("yyyy-MM-dd");
-        Date item = new Date();
+        Date date = new Date();
         try {
-            item = dt.parse(this.postDate);
+            date = dt.parse(this.postDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return item;
+        return date;
     }
 
 }
