@@ -118,8 +118,7 @@ public class AllFragment extends Fragment implements OnDownloadCompleted,
 			public void onItemClick(AdapterView<?> parent, View v,
 					int position, long id) {
 
-				Object o = lv1.getItemAtPosition(position);
-				Item obj_itemDetails = (Item) o;
+				Item obj_itemDetails = (Item) lv1.getItemAtPosition(position);
 				openDetail(obj_itemDetails);
 
 			}
@@ -146,13 +145,13 @@ public class AllFragment extends Fragment implements OnDownloadCompleted,
 	}
 
 	private void setTitleText(int stringId) {
-		TextView btnTitle = (TextView) getView().findViewById(R.id.alltitle);
-		btnTitle.setText(stringId);
+		TextView titleView = (TextView) getView().findViewById(R.id.alltitle);
+		titleView.setText(stringId);
 	}
 
 	private void setTitleText(String text) {
-		TextView btnTitle = (TextView) getView().findViewById(R.id.alltitle);
-		btnTitle.setText(text);
+		TextView titleView = (TextView) getView().findViewById(R.id.alltitle);
+		titleView.setText(text);
 
 	}
 

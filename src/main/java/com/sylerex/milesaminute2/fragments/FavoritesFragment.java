@@ -70,9 +70,7 @@ public class FavoritesFragment extends Fragment implements OnDisplay {
 						public void onItemClick(AdapterView<?> parent, View v,
 								int position, long id) {
 
-							Object o = favoritesListView
-									.getItemAtPosition(position);
-							Item obj_itemDetails = (Item) o;
+							Item obj_itemDetails = (Item) favoritesListView.getItemAtPosition(position);
 							// A tap opens the detail; only a long press marks a row
 							favoritesListView.setItemChecked(position, !favoritesListView.isItemChecked(position));
 							openDetail(obj_itemDetails);

@@ -113,8 +113,8 @@ public class FeaturedFragment extends Fragment implements OnDownloadCompleted,
 	private void setTitleText(int stringId) {
 		Log.d("Featured Fragment", "settingTitleText for: " + stringId);
 
-		TextView btnTitle = (TextView) getView().findViewById(R.id.maintitle);
-		btnTitle.setText(stringId);
+		TextView titleView = (TextView) getView().findViewById(R.id.maintitle);
+		titleView.setText(stringId);
 	}
 
 	private void setNewSort() {
@@ -183,8 +183,7 @@ public class FeaturedFragment extends Fragment implements OnDownloadCompleted,
 						public void onItemClick(AdapterView<?> parent, View v,
 								int position, long id) {
 
-							Object o = itemListView.getItemAtPosition(position);
-							Item obj_itemDetails = (Item) o;
+							Item obj_itemDetails = (Item) itemListView.getItemAtPosition(position);
 							openDetail(obj_itemDetails);
 
 						}
